@@ -37,7 +37,7 @@ public class AdapterScheme extends ArrayAdapter<Scheme> {
 
         sp = PreferenceManager.getDefaultSharedPreferences(context);
 
-        connected= PathsAndUtils.isOnline(context);
+        connected= CallPhpServer.isOnline(context);
 
 
     }

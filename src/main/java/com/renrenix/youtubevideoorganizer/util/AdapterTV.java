@@ -39,7 +39,7 @@ public class AdapterTV extends ArrayAdapter<TV> {
 
         sp = PreferenceManager.getDefaultSharedPreferences(context);
 
-        connected= PathsAndUtils.isOnline(context);
+        connected= CallPhpServer.isOnline(context);
 
 
     }
@@ -81,7 +81,7 @@ public class AdapterTV extends ArrayAdapter<TV> {
 
                 // Connectivity is checked again at tap time. The connected field only holds the
                 // state from when the adapter was built.
-                if(PathsAndUtils.isOnline(context)) {
+                if(CallPhpServer.isOnline(context)) {
                     Answers.getInstance().logCustom(new CustomEvent("Showing TV: " + items.get(position).id));
 
                     // lichesstv URLs open through showWebRaw and all others through

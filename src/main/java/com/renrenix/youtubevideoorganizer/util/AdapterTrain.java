@@ -41,7 +41,7 @@ public class AdapterTrain extends ArrayAdapter<Train> {
 
         sp = PreferenceManager.getDefaultSharedPreferences(context);
 
-        connected= PathsAndUtils.isOnline(context);
+        connected= CallPhpServer.isOnline(context);
 
 
     }
@@ -65,7 +65,7 @@ public class AdapterTrain extends ArrayAdapter<Train> {
         rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(PathsAndUtils.isOnline(context)) {
+                if(CallPhpServer.isOnline(context)) {
                     Answers.getInstance().logCustom(new CustomEvent("Opened training: " + items.get(position).id));
 
                     // The flag is committed synchronously before showWebRaw is called.

@@ -40,7 +40,7 @@ public class AdapterVideos extends ArrayAdapter<Video> {
         img_dimen = context.getResources().getDimensionPixelOffset(R.dimen.icon_dimen);
 
         sp = PreferenceManager.getDefaultSharedPreferences(context);
-        connected= PathsAndUtils.isOnline(context);
+        connected= CallPhpServer.isOnline(context);
 
 
 

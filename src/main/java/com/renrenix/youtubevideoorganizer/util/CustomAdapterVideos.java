@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.renrenix.youtubevideoorganizer.DetailActivity;
 import com.renrenix.youtubevideoorganizer.R;
 
 import java.util.ArrayList;
@@ -86,14 +87,13 @@ public class CustomAdapterVideos extends ArrayAdapter<YoutubeVideo> {
     }
 
     /**
-     * Setting the selection also calls playYoutubeVideo, which has an empty body here.
+     * Setting the selection also plays that row's video through playYoutubeVideo.
      */
     public void setSelectedView(int selectedView) {
         this.selectedView = selectedView;
         playYoutubeVideo(selectedView);
     }
     public  void playYoutubeVideo(int selected){
-
-
+        DetailActivity.openVideo(web.get(selected).vid_id, context);
     }
 }
