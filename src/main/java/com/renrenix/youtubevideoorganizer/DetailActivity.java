@@ -90,20 +90,7 @@ public class DetailActivity extends Activity {
      * a tap on a video opens it.
      */
     public static void setList(String folder_id, final Activity activity) {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
-        final ArrayList<CustomFile> files = new ArrayList<>();
-        for (String row : sp.getStringSet("saved_folders", new HashSet<String>())) {
-            String[] f = row.split("---", 3);
-            if (f[1].equals(folder_id)) {
-                files.add(new Categoria(f[0], f[1], f[2]));
-            }
-        }
-        for (String row : sp.getStringSet("saved_videos", new HashSet<String>())) {
-            String[] f = row.split("---", 5);
-            if (f[1].equals(folder_id)) {
-                files.add(new Video(f[0], f[1], f[2], f[3], f[4]));
-            }
-        }
+        final ArrayList<CustomFile> files = savedFiles(activity, folder_id);
         Collections.sort(files);
 
         ArrayList<String> names = new ArrayList<>();
@@ -126,6 +113,25 @@ public class DetailActivity extends Activity {
         });
     }
 
+    /** The saved folders and videos whose parent is folder_id. */
+    private static ArrayList<CustomFile> savedFiles(Activity activity, String folder_id) {
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
+        ArrayList<CustomFile> files = new ArrayList<>();
+        for (String row : sp.getStringSet("saved_folders", new HashSet<String>())) {
+            String[] f = row.split("---", 3);
+            if (f[1].equals(folder_id)) {
+                files.add(new Categoria(f[0], f[1], f[2]));
+            }
+        }
+        for (String row : sp.getStringSet("saved_videos", new HashSet<String>())) {
+            String[] f = row.split("---", 5);
+            if (f[1].equals(folder_id)) {
+                files.add(new Video(f[0], f[1], f[2], f[3], f[4]));
+            }
+        }
+        return files;
+    }
+
     private static void addRow(SharedPreferences sp, String key, String row) {
         Set<String> rows = new HashSet<>(sp.getStringSet(key, new HashSet<String>()));
         rows.add(row);
@@ -138,10 +144,9 @@ public class DetailActivity extends Activity {
      */
     public boolean addSavedFolder(Activity activity, String parent_id, String name) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
-        for (String row : sp.getStringSet("saved_folders", new HashSet<String>())) {
-            String[] f = row.split("---", 3);
-            if (f[1].equals(parent_id) && f[2].equals(name)) {
-                sp.edit().putString("last_folder_found", f[0]).commit();
+        for (CustomFile file : savedFiles(activity, parent_id)) {
+            if (file instanceof Categoria && file.name.equals(name)) {
+                sp.edit().putString("last_folder_found", file.file_id).commit();
                 return false;
             }
         }

@@ -1,5 +1,7 @@
 package com.renrenix.youtubevideoorganizer.util;
 
+import java.util.Arrays;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -16,11 +18,10 @@ public class MCrypt {
         Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(secretKey.getBytes("UTF-8"), "AES"),
                 new IvParameterSpec(iv.getBytes("UTF-8")));
-        StringBuilder padded = new StringBuilder(text);
-        while (padded.toString().getBytes("UTF-8").length % 16 != 0) {
-            padded.append(' ');
-        }
-        return cipher.doFinal(padded.toString().getBytes("UTF-8"));
+        byte[] bytes = text.getBytes("UTF-8");
+        byte[] padded = Arrays.copyOf(bytes, (bytes.length + 15) / 16 * 16);
+        Arrays.fill(padded, bytes.length, padded.length, (byte) ' ');
+        return cipher.doFinal(padded);
     }
 
     public static String bytesToHex(byte[] data) {
