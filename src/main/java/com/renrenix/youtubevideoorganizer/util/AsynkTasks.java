@@ -227,7 +227,7 @@ public class AsynkTasks {
 
                         String new_folder_found = activity.getResources().getString(R.string.adding_folder)+" "+folder_name;
 
-                        onProgressUpdate(new_folder_found);
+                        publishProgress(new_folder_found);
 
                     }
 
@@ -256,7 +256,7 @@ public class AsynkTasks {
                                 // name replaces it below.
                                 String new_folder_found = activity.getResources().getString(R.string.adding_folder)+" "+subfold_name;
 
-                                onProgressUpdate(new_folder_found);
+                                publishProgress(new_folder_found);
                             }
 
                             if(sp.getString("language","en").equals("es") && folder_obj.has("folder_name_es")){
