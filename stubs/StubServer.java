@@ -18,14 +18,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class StubServer {
     static final Path data = Path.of("stubs", "data");
-    static final Map<String, String> users = new HashMap<>();
-    static final Map<String, Integer> shares = new HashMap<>();
+    static final Set<String> users = new HashSet<>();
 
     public static void main(String[] args) throws Exception {
         char[] password = "stubpass".toCharArray();
@@ -69,16 +70,11 @@ public class StubServer {
                 if (badCode || uid.isEmpty()) {
                     send(exchange, 200, "error: no valid code");
                 } else {
-                    users.put(uid, query.get("language") + " " + query.get("app"));
+                    users.add(uid);
                     send(exchange, 200, "ok");
                 }
             } else if (php.equals("notifyshared.php")) {
-                if (badCode || !users.containsKey(uid)) {
-                    send(exchange, 200, "error: unknown user");
-                } else {
-                    shares.merge(uid, 1, Integer::sum);
-                    send(exchange, 200, "ok");
-                }
+                send(exchange, 200, badCode || !users.contains(uid) ? "error: unknown user" : "ok");
             } else if (php.equals("download_video_data.php")) {
                 send(exchange, 200, badCode ? "error: no valid code" : Files.readString(data.resolve("videos.json")));
             } else if (php.equals("checkUserClicks.php")) {

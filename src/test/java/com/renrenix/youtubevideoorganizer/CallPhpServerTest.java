@@ -33,7 +33,7 @@ public class CallPhpServerTest extends AppTest {
         CallPhpServer server = new CallPhpServer(activity);
         assertEquals("7", server.checkUserClicks());
         assertEquals("ok", server.connectServer());
-        // an unregistered uid gets no share counted
+        // an unregistered uid gets no share taken
         assertNotEquals("ok", server.notifyShared());
     }
 

@@ -33,7 +33,7 @@ public class DetailActivityTest extends AppTest {
         assertEquals(36, uid.length());
         assertEquals("en", sp.getString("language", ""));
         assertTrue(sp.getBoolean("usersaved", false));
-        // the stand-in counts shares only for the users it holds
+        // the stand-in takes shares only from the users it holds
         assertEquals("ok", new CallPhpServer(activity).notifyShared());
         assertEquals(Collections.emptyList(), listed());
 
