@@ -97,7 +97,7 @@ public class DetailActivity extends Activity {
         for (CustomFile file : files) {
             names.add(file.name);
         }
-        ListView list = (ListView) activity.findViewById(R.id.list);
+        ListView list = activity.findViewById(R.id.list);
         list.setAdapter(new CustomAdapterFolder(activity, names, R.drawable.icon_small));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -183,7 +183,7 @@ public class DetailActivity extends Activity {
     }
 
     public void showWebRaw(String url, Activity activity) {
-        WebView web = (WebView) activity.findViewById(R.id.web);
+        WebView web = activity.findViewById(R.id.web);
         web.loadUrl(url);
         web.setVisibility(View.VISIBLE);
         activity.findViewById(R.id.list).setVisibility(View.GONE);

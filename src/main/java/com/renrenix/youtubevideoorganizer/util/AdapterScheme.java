@@ -76,7 +76,7 @@ public class AdapterScheme extends ArrayAdapter<Scheme> {
 
 
         // Rows are drawn 92% opaque.
-        rowView.setAlpha((float) 0.92);
+        rowView.setAlpha(0.92f);
 
         return rowView;
     }

@@ -95,7 +95,7 @@ public class AdapterTV extends ArrayAdapter<TV> {
 
 
                 }else{
-                    ((DetailActivity)context).showMessage(context.getResources().getString(R.string.no_connection_message),context);
+                    DetailActivity.showMessage(context.getResources().getString(R.string.no_connection_message),context);
                 }
 
 
@@ -104,7 +104,7 @@ public class AdapterTV extends ArrayAdapter<TV> {
         });
 
 
-        rowView.setAlpha((float) 0.92);
+        rowView.setAlpha(0.92f);
 
         return rowView;
     }

@@ -111,7 +111,7 @@ public class AdapterTrain extends ArrayAdapter<Train> {
 
 
                 }else{
-                    ((DetailActivity)context).showMessage(context.getResources().getString(R.string.no_connection_message),context);
+                    DetailActivity.showMessage(context.getResources().getString(R.string.no_connection_message),context);
                 }
             }
         });
@@ -119,7 +119,7 @@ public class AdapterTrain extends ArrayAdapter<Train> {
 
 
 
-        rowView.setAlpha((float) 0.92);
+        rowView.setAlpha(0.92f);
 
         // connected reflects the state at construction. Only the row at position 3 hosts the
         // square ad, and ad_type is set to "banner" first. Each getView call inflates a new row,
@@ -127,7 +127,7 @@ public class AdapterTrain extends ArrayAdapter<Train> {
         if(connected){
             if(position==3){
                 sp.edit().putString("ad_type","banner").commit();
-                LinearLayout layout = (LinearLayout) rowView.findViewById(R.id.layout_container);
+                LinearLayout layout = rowView.findViewById(R.id.layout_container);
                 ((DetailActivity)context).load_square_ad(context,layout);
             }
         }

@@ -61,7 +61,7 @@ public class AdapterVideos extends ArrayAdapter<Video> {
         // Position 3 gets a square ad when the device was online at construction.
         if(connected) {
             if (position == 3) {
-                LinearLayout layout = (LinearLayout) rowView.findViewById(R.id.layout_container);
+                LinearLayout layout = rowView.findViewById(R.id.layout_container);
                 ((DetailActivity) context).load_square_ad(context, layout);
             }
         }
@@ -72,7 +72,7 @@ public class AdapterVideos extends ArrayAdapter<Video> {
 
                 // For example, with 40 items, rows 15 and 30 get ads. With 33 items, row 30 is
                 // skipped because it is not below 30.
-                LinearLayout layout = (LinearLayout) rowView.findViewById(R.id.layout_container);
+                LinearLayout layout = rowView.findViewById(R.id.layout_container);
                 // Only position 30 uses showAdDuhnn. Positions 15, 45, 60 and so on get banners.
                 if(position==30) {
                     Log.d(AsynkTasks.tag,"Showing publisher ad");
@@ -89,7 +89,7 @@ public class AdapterVideos extends ArrayAdapter<Video> {
 
 
         // Rows are 93% opaque, unlike the 92% used by the other adapters.
-        rowView.setAlpha((float) 0.93);
+        rowView.setAlpha(0.93f);
 
         return rowView;
     }

@@ -134,7 +134,7 @@ public class AsynkTasks {
                         sp.edit().putBoolean("show_destination",false).commit();
 
 
-                    ((DetailActivity) activity).showMessage(activity.getResources().getString(R.string.no_valid),activity);
+                    DetailActivity.showMessage(activity.getResources().getString(R.string.no_valid),activity);
                 }
             } catch (Exception e) {
 

@@ -36,10 +36,10 @@ public class CustomAdapterFolder extends ArrayAdapter<String> {
         LayoutInflater inflater = context.getLayoutInflater();
         // A new row is inflated on every call, and the passed-in view is not reused.
         View rowView= inflater.inflate(R.layout.list_image, null, true);
-        TextView txtTitle = (TextView) rowView.findViewById(R.id.listTV);
+        TextView txtTitle = rowView.findViewById(R.id.listTV);
         txtTitle.setTextColor(context.getResources().getColor(R.color.blue_grey));
 
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.img);
+        ImageView imageView = rowView.findViewById(R.id.img);
         txtTitle.setText(web.get(position));
 
         txtTitle.setTypeface(custom_font);

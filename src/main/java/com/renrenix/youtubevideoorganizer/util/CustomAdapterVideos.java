@@ -66,10 +66,10 @@ public class CustomAdapterVideos extends ArrayAdapter<YoutubeVideo> {
         // Inflates list_image2, not the list_image layout given to super. A fresh row is inflated
         // on every call.
         View rowView= inflater.inflate(R.layout.list_image2, null, true);
-        TextView txtTitle = (TextView) rowView.findViewById(R.id.listTV);
+        TextView txtTitle = rowView.findViewById(R.id.listTV);
         txtTitle.setTextColor(context.getResources().getColor(R.color.grey_high));
 
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.img);
+        ImageView imageView = rowView.findViewById(R.id.img);
         txtTitle.setText(web.get(position).vid_name);
 
         txtTitle.setTypeface(custom_font);
