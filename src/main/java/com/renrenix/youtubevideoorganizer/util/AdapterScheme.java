@@ -54,7 +54,7 @@ public class AdapterScheme extends ArrayAdapter<Scheme> {
         View rowView = inflater.inflate(R.layout.list_letras, null, true);
 
 
-        ((TextView)rowView.findViewById(R.id.tv_letra)).setTypeface(custom_font,1);
+        ((TextView)rowView.findViewById(R.id.tv_letra)).setTypeface(custom_font,Typeface.BOLD);
         ((TextView)rowView.findViewById(R.id.tv_letra)).setText(String.valueOf(items.get(position).name));
 
 

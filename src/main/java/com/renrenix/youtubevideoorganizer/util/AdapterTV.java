@@ -56,7 +56,7 @@ public class AdapterTV extends ArrayAdapter<TV> {
         // inflated here is displayed.
         View rowView = inflater.inflate(R.layout.list_tv, null, true);
 
-        ((TextView)rowView.findViewById(R.id.tv_letra)).setTypeface(custom_font,1);
+        ((TextView)rowView.findViewById(R.id.tv_letra)).setTypeface(custom_font,Typeface.BOLD);
         ((TextView)rowView.findViewById(R.id.tv_letra)).setText(String.valueOf(items.get(position).name));
 
 

@@ -56,7 +56,7 @@ public class AdapterTrain extends ArrayAdapter<Train> {
         View rowView = inflater.inflate(R.layout.list_letras, null, true);
 
 
-        ((TextView)rowView.findViewById(R.id.tv_letra)).setTypeface(custom_font,1);
+        ((TextView)rowView.findViewById(R.id.tv_letra)).setTypeface(custom_font,Typeface.BOLD);
         ((TextView)rowView.findViewById(R.id.tv_letra)).setText(String.valueOf(items.get(position).exer_name));
         ((ImageView) rowView.findViewById(R.id.img_icon)).setImageDrawable(context.getResources().getDrawable(R.drawable.icon_small));
 
