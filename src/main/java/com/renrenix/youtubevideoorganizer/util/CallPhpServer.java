@@ -75,8 +75,7 @@ public class CallPhpServer {
     }
 
     public String findJson(String url) {
-        String link = url;
-        return readData(link);
+        return readData(url);
     }
 
     public JSONObject checkValidVideo(String vid_id) {
@@ -90,8 +89,7 @@ public class CallPhpServer {
         if (result != null && !result.contains("Not Found")) {
             try {
                 Log.d(tag, "Result on get: " + result);
-                JSONObject json = new JSONObject(result);
-                return json;
+                return new JSONObject(result);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -106,9 +104,7 @@ public class CallPhpServer {
         String uid = sp.getString("uid", "uniduser");
         String link = serverUrl + "notifyshared.php?code=" + seccode +
                 "&uid=" + uid + "&language=" + language + "&app=" + app;
-        String result = readData(link);
-
-        return result;
+        return readData(link);
     }
 
 
@@ -126,7 +122,7 @@ public class CallPhpServer {
 
             String result = readData(link);
             if (result != null) {
-                Log.e(tag, "Result from server is: " + result.toString());
+                Log.e(tag, "Result from server is: " + result);
                 Log.e(tag, "PARSING VIDEO JSON");
                 JSONObject thisobj = new JSONObject(result);
                 JSONArray array = thisobj.getJSONArray("videos");
@@ -225,9 +221,7 @@ public class CallPhpServer {
         try {
             MCrypt mcrypt = new MCrypt();
 
-            String encod = MCrypt.bytesToHex(mcrypt.encrypt(data));
-
-            return encod;
+            return MCrypt.bytesToHex(mcrypt.encrypt(data));
 
         } catch (Exception e) {
             Log.d(tag, "Error crypting data");
