@@ -28,10 +28,10 @@ public class Categoria extends CustomFile {
         this.priority = 1;
     }
 
-    public Categoria(String key_cate, String name1, String name2, String drawable) {
+    public Categoria(String key_cate, String name, String title_name, String drawable) {
         this.key_cate = key_cate;
-        this.name = name1;
-        this.title_name = name2;
+        this.name = name;
+        this.title_name = title_name;
         this.res_drawable = drawable;
 
     }

@@ -14,20 +14,20 @@ import com.renrenix.youtubevideoorganizer.R;
 import java.util.ArrayList;
 
 /**
- * Every row shows the same icon, imageId1, next to its title from web.
+ * Every row shows the same icon, imageId, next to its title from web.
  */
 public class CustomAdapterFolder extends ArrayAdapter<String> {
     private final Activity context;
     private final ArrayList<String> web;
-    private final Integer imageId1;
+    private final Integer imageId;
 
     Typeface custom_font;
 
-    public CustomAdapterFolder(Activity context, ArrayList<String> web, Integer imageId1) {
+    public CustomAdapterFolder(Activity context, ArrayList<String> web, Integer imageId) {
         super(context, R.layout.list_image, web);
         this.context = context;
         this.web = web;
-        this.imageId1 = imageId1;
+        this.imageId = imageId;
         // The font is loaded once per adapter, and galileo.ttf must exist in assets.
         custom_font = Typeface.createFromAsset(context.getAssets(), "galileo.ttf");
     }
@@ -44,7 +44,7 @@ public class CustomAdapterFolder extends ArrayAdapter<String> {
 
         txtTitle.setTypeface(custom_font);
 
-        imageView.setImageResource(imageId1);
+        imageView.setImageResource(imageId);
         return rowView;
 
 

@@ -39,10 +39,10 @@ public class CustomAdapterVideos extends ArrayAdapter<YoutubeVideo> {
     public SharedPreferences sp;
 
 
-    public CustomAdapterVideos(Activity context, ArrayList<YoutubeVideo> web2) {
-        super(context, R.layout.list_image, web2);
+    public CustomAdapterVideos(Activity context, ArrayList<YoutubeVideo> web) {
+        super(context, R.layout.list_image, web);
         rawList = new ArrayList<String>();
-        this.web = web2;
+        this.web = web;
 
         this.context = context;
         // Targa.ttf must exist in assets, or construction fails.
