@@ -11,11 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class AdView extends TextView {
-    public final String adUnitId;
-
     public AdView(Context context, String adUnitId, boolean square) {
         super(context);
-        this.adUnitId = adUnitId;
         float dp = context.getResources().getDisplayMetrics().density;
         setLayoutParams(new LinearLayout.LayoutParams((int) ((square ? 300 : 320) * dp),
                 (int) ((square ? 250 : 50) * dp)));
